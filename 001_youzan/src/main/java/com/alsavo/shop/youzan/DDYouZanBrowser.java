@@ -96,9 +96,8 @@ public class DDYouZanBrowser extends DDBaseActivity {
         switch (mid) {
             case 200:
                 if (bridge != null && bridge.pageGoBack()) {
-                    break;
+                    return;
                 }
-                super.onMenuClick(mid, v);
                 break;
             case MENU_MORE:
                 // The dialog is built once; whether the share item appears is decided by the URL
@@ -115,8 +114,7 @@ public class DDYouZanBrowser extends DDBaseActivity {
             default:
                 break;
         }
-        // Runs after every case, so for 200 the base handler is reached a second time when no page
-        // history exists, and also for MENU_MORE.
+        // Reached by every mid but a 200 that went back in page history.
         super.onMenuClick(mid, v);
     }
 

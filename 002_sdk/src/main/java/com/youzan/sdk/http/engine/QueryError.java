@@ -1,0 +1,13 @@
+package com.youzan.sdk.http.engine;
+
+public class QueryError {
+    private final String msg;
+
+    public QueryError(String msg) {
+        this.msg = msg;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
