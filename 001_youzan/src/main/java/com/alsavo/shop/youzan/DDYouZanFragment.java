@@ -117,10 +117,10 @@ public class DDYouZanFragment extends DDBaseModuleFragment {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // 拨打电话和发送短信
-                        if (("" + url).contains("tel:")) {
+                        if (("" + url).startsWith("tel:")) {
                             DDUtil.makeCall(mContext, url.substring(4));
                             return true;
-                        } else if (("" + url).contains("sms:")) {
+                        } else if (("" + url).startsWith("sms:")) {
                             DDUtil.sendMessage(mContext, url.substring(4), "");
                             return true;
                         }

@@ -161,6 +161,9 @@ public class DDYouZanBrowserTest {
         assertTrue(picked.isEmpty());
         browser.onActivityResult(request.requestCode, Activity.RESULT_OK, image);
         assertEquals("content://media/images/1", picked.get(0)[0].toString());
+        assertTrue(chrome.onShowFileChooser(web, picked::add, null));
+        browser.onActivityResult(request.requestCode, Activity.RESULT_OK, new Intent());
+        assertNull(picked.get(1));
     }
 
     @Test

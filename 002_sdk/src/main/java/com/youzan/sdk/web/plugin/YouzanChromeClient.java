@@ -219,7 +219,7 @@ public class YouzanChromeClient extends WebChromeClient {
 
     /**
      * The single-Uri callback wins if both are set; each is cleared after use so it fires only
-     * once. A null intent sends null, meaning cancelled.
+     * once. A null intent, or one with no data, sends null, meaning cancelled.
      */
     public void receiveImage(Intent data) {
         if (null != filePathCallback) {
@@ -227,7 +227,7 @@ public class YouzanChromeClient extends WebChromeClient {
             filePathCallback.onReceiveValue(result);
             filePathCallback = null;
         } else if (null != filePathsCallback) {
-            Uri[] results = null == data ? null : new Uri[]{Uri.parse(data.getDataString())};
+            Uri[] results = null == data || null == data.getData() ? null : new Uri[]{Uri.parse(data.getDataString())};
             filePathsCallback.onReceiveValue(results);
             filePathsCallback = null;
         }
