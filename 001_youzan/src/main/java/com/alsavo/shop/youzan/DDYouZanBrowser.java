@@ -252,7 +252,7 @@ public class DDYouZanBrowser extends DDBaseActivity {
                         // failure is only logged.
                         try {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(url);
                             intent.setData(content_url);
                             startActivity(intent);
