@@ -27,6 +27,7 @@ import com.alsavo.ui.utils.DDShareUtils;
 import com.alsavo.ui.utils.DDThemeColorUtils;
 import com.alsavo.ui.utils.InjectByName;
 import com.alsavo.ui.utils.Injection;
+import com.alsavo.ui.widget.DDActionBar;
 import com.alsavo.user.DDMemberManager;
 import com.youzan.sdk.YouzanBridge;
 import com.youzan.sdk.YouzanSDK;
@@ -94,7 +95,7 @@ public class DDYouZanBrowser extends DDBaseActivity {
         // Mid 200 is handled as the navbar back action: it first steps back in page history and
         // only falls through to the base handling when there is nothing to go back to.
         switch (mid) {
-            case 200:
+            case DDActionBar.MID_ACTION:
                 if (bridge != null && bridge.pageGoBack()) {
                     return;
                 }

@@ -14,6 +14,7 @@ import com.alsavo.ui.utils.DDScreenUtils;
 import com.alsavo.ui.utils.DDThemeColorUtils;
 import com.alsavo.ui.utils.InjectByName;
 import com.alsavo.ui.utils.Injection;
+import com.alsavo.ui.widget.DDActionBar;
 import com.alsavo.ui.widget.DDCoverLayer;
 import com.alsavo.user.DDMemberManager;
 import com.alsavo.utils.DDUtil;
@@ -158,7 +159,7 @@ public class DDYouZanFragment extends DDBaseModuleFragment {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case 200:
+            case DDActionBar.MID_ACTION:
                 // Back in page history if possible; with no history this case falls through into
                 // default on purpose.
                 if (bridge != null && bridge.pageGoBack()) {
