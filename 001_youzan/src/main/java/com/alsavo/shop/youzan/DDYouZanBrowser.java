@@ -308,14 +308,14 @@ public class DDYouZanBrowser extends DDBaseActivity {
         // The WebView is detached from its container and stripped of clients before destroy; both
         // references are then cleared so this block runs at most once.
         if (web_detail != null) {
-            layout_2.removeAllViews();
+            contentLayout.removeAllViews();
             web_detail.removeAllViews();
             web_detail.setWebChromeClient(null);
             web_detail.setWebViewClient(null);
             web_detail.onPause();
             web_detail.destroy();
             web_detail = null;
-            layout_2 = null;
+            contentLayout = null;
         }
     }
 }

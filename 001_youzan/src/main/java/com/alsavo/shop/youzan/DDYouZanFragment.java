@@ -190,14 +190,14 @@ public class DDYouZanFragment extends DDBaseModuleFragment {
     public void onDestroy() {
         super.onDestroy();
         if (webview != null) {
-            layout_2.removeAllViews();
+            contentLayout.removeAllViews();
             webview.removeAllViews();
             webview.setWebChromeClient(null);
             webview.setWebViewClient(null);
             webview.onPause();
             webview.destroy();
             webview = null;
-            layout_2 = null;
+            contentLayout = null;
         }
     }
 }

@@ -13,11 +13,11 @@ import com.alsavo.ui.widget.DDActionBar;
 import com.alsavo.user.DDMemberManager;
 
 /**
- * A screen with the app's action bar above its content container layout_2.
+ * A screen with the app's action bar above its content container, contentLayout.
  */
 public class DDBaseActivity extends Activity implements DDActionBar.OnMenuClickListener {
     protected DDActionBar actionBar;
-    protected FrameLayout layout_2;
+    protected FrameLayout contentLayout;
     protected Activity mActivity;
     protected Context mContext;
     protected Handler mHandler;
@@ -34,14 +34,14 @@ public class DDBaseActivity extends Activity implements DDActionBar.OnMenuClickL
         mHandler = new Handler();
         mUser = DDMemberManager.getMember();
         actionBar = new DDActionBar(this, this);
-        layout_2 = new FrameLayout(this);
-        super.setContentView(actionBar.above(layout_2));
+        contentLayout = new FrameLayout(this);
+        super.setContentView(actionBar.above(contentLayout));
         initActionBar();
     }
 
     @Override
     public void setContentView(int layoutResID) {
-        getLayoutInflater().inflate(layoutResID, layout_2);
+        getLayoutInflater().inflate(layoutResID, contentLayout);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.alsavo.ui.widget.DDActionBar;
 import com.alsavo.user.DDMemberManager;
 
 /**
- * A module's page: the app's action bar above layout_2, which holds getContentView's view. The
+ * A module's page: the app's action bar above contentLayout, which holds getContentView's view. The
  * module comes in the arguments under "module".
  */
 public abstract class DDBaseModuleFragment extends Fragment implements DDActionBar.OnMenuClickListener {
@@ -29,7 +29,7 @@ public abstract class DDBaseModuleFragment extends Fragment implements DDActionB
      * The action view the bar starts with.
      */
     protected View actionView;
-    protected FrameLayout layout_2;
+    protected FrameLayout contentLayout;
     protected Activity mActivity;
     protected Context mContext;
     protected Handler mHandler;
@@ -47,9 +47,9 @@ public abstract class DDBaseModuleFragment extends Fragment implements DDActionB
         module = (DDModuleBean) getArguments().getSerializable("module");
         actionBar = new DDActionBar(mContext, this);
         initActionBar();
-        layout_2 = new FrameLayout(mContext);
-        layout_2.addView(getContentView(inflater));
-        return actionBar.above(layout_2);
+        contentLayout = new FrameLayout(mContext);
+        contentLayout.addView(getContentView(inflater));
+        return actionBar.above(contentLayout);
     }
 
     protected abstract View getContentView(LayoutInflater inflater);
