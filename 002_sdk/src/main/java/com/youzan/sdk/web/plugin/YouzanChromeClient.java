@@ -66,8 +66,7 @@ public class YouzanChromeClient extends WebChromeClient {
                                         WebStorage.QuotaUpdater quotaUpdater) {
         // 5 * 1024 * 1024 = 5242880 bytes; the quota is always set to this fixed size, whatever
         // the estimated size.
-        long sbSize = (5 * 1024 * 1024);
-        quotaUpdater.updateQuota(sbSize);
+        quotaUpdater.updateQuota(5 * 1024 * 1024);
     }
 
     /**
